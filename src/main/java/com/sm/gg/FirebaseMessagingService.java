@@ -55,7 +55,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         //푸시 클릭 시 해당 URL 열기
 
-        Uri P_uri = Uri.parse(url);
+        Uri P_uri = url == null ? null : Uri.parse(url);
 
         // Tapping opens the pushed URL in whatever handles ACTION_VIEW; NEW_TASK is needed because
         // a service has no task to start the activity in.

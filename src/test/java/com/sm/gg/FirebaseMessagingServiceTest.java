@@ -43,6 +43,11 @@ public class FirebaseMessagingServiceTest {
     }
 
     @Test
+    public void pushWithoutUrlStillShowsNotification() {
+        assertEquals(1, deliver("pushtype", "0", "ident", "7", "title", "Hi").size());
+    }
+
+    @Test
     public void otherPushesShowNothing() {
         assertEquals(0, deliver("title", "Hi").size());
         assertEquals(0, deliver("pushtype", "1", "ident", "7").size());
