@@ -55,13 +55,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         //푸시 클릭 시 해당 URL 열기
 
-        Uri P_uri = url == null ? null : Uri.parse(url);
+        Uri uri = url == null ? null : Uri.parse(url);
 
         // Tapping opens the pushed URL in whatever handles ACTION_VIEW; NEW_TASK is needed because
         // a service has no task to start the activity in.
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0,
-                        new Intent(Intent.ACTION_VIEW, P_uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                        new Intent(Intent.ACTION_VIEW, uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                         0);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
