@@ -48,9 +48,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         long now = System.currentTimeMillis();
         String title      = remoteMessage.getData().get("title");
-        int    pushtype   = Integer.parseInt(remoteMessage.getData().get("pushtype"));
         String msg        = remoteMessage.getData().get("msg");
-        int    ident      = Integer.parseInt(remoteMessage.getData().get("ident"));
         String url        = remoteMessage.getData().get("url");
 
         //푸시 클릭 시 해당 URL 열기
